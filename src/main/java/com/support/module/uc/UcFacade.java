@@ -198,13 +198,13 @@ public class UcFacade implements SdkFacade {
 
       String[] keyArray = entry.getKey().split(":");
       int billIdKey = Integer.parseInt(keyArray[0]);
+      hasUncheckedPay = true;
       if (billId < 0) {                     // do query with all cached billId
         query(billIdKey, keyArray[1]);
       } else if (billId == billIdKey) {     // do query with billId
         query(billIdKey, keyArray[1]);
         break;
       }
-      hasUncheckedPay = true;
     }
 
     if (!hasUncheckedPay) {
@@ -213,8 +213,11 @@ public class UcFacade implements SdkFacade {
   }
 
   private void query(int billId, String requestId) {
-    //TODO get logical for query pay
-
+    if (UCGameSdk.defaultSdk().isOrderPaid(requestId)) {
+      onPaySuccess(billId, requestId);
+    } else {
+      onPayFailure(billId, requestId, 2);
+    }
   }
 
   private void addRequestIdToCache(int billId, String requestId) {
@@ -641,7 +644,7 @@ public class UcFacade implements SdkFacade {
       SdkEnv.getActivity().runOnUiThread(
               new Runnable(){
                 public void run(){
-                  TextUtils.isEmpty(sid);
+                  _isLogin = !TextUtils.isEmpty(sid);
                 }
               }
       );
