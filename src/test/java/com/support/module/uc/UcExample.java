@@ -76,6 +76,7 @@ public class UcExample {
 		idle();
 		facade.query(-1);
 		idle();
+		System.out.println("query: query(-1) done, no unanswered pay left");
 
 		facade.onQuit();
 		idle();
