@@ -60,11 +60,8 @@ public class UCGameSdk {
 		send(4, UUID.randomUUID().toString());
 	}
 
-	public void pay(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
+	public void pay(Activity activity, SDKParams params) throws AliLackActivityException {
 		checkActivity(activity);
-		if (!initialized) {
-			throw new AliNotInitException("not initialized");
-		}
 		String orderId = (String) params.get("cp_order_id");
 		if (paid) {
 			paidOrders.add(orderId);
