@@ -20,6 +20,7 @@ public class UCBannerAd implements NGABannerListener {
 	private NGABannerProperties properties;
 	private NGABannerController mController = null;
 	private ViewGroup mBannerView = null;
+	private boolean mDestroyed = false;
 
 	public UCBannerAd(String appId, String placeId, ViewGroup bannerView) {
 		this.mBannerView = bannerView;
@@ -31,6 +32,7 @@ public class UCBannerAd implements NGABannerListener {
 	}
 
 	public void destroy() {
+		mDestroyed = true;
 		if (null != mController) {
 			mBannerView.setVisibility(View.GONE);
 			mController.closeAd();
@@ -67,8 +69,12 @@ public class UCBannerAd implements NGABannerListener {
 
 	@Override
 	public <T extends NGAdController> void onReadyAd(T controller) {
-		// A ready banner is shown at once; no separate show call exists.
+		// A ready banner is shown at once, unless destroyed while it loaded; no separate show call exists.
 		mController = (NGABannerController) controller;
+		if (mDestroyed) {
+			destroy();
+			return;
+		}
 		if (mController != null) {
 			mController.showAd();
 			if (mBannerView != null) {

@@ -239,7 +239,7 @@ public class UcFacade implements SdkFacade {
   private String payingOrderId;
   @Override
   public int pay(int billId) {
-    if (!SdkConfig.config().payment.fees.containsKey(String.valueOf(billId))) {
+    if (SdkConfig.config().payment != null && !SdkConfig.config().payment.fees.containsKey(String.valueOf(billId))) {
       return -1;
     }
 
@@ -278,6 +278,8 @@ public class UcFacade implements SdkFacade {
         } catch (Exception e) {
           e.printStackTrace();
           Log.d(TAG, "charge failed - Exception: " + e.toString() + "\n");
+          onPayFailure(billId, cpOrderId, -2);
+          return -1;
         }
 
         addRequestIdToCache(billId, cpOrderId);
@@ -300,9 +302,11 @@ public class UcFacade implements SdkFacade {
       this.builder.paymentResultListener.onPaymentCanceled(payBillId);
       SdkLog.log("[pay] 提交支付取消！" + payBillId);
     }
-    this.payingBillId = 0;
-    this.payingOrderId = null;
-    this.isPaying = false;
+    if (TextUtils.equals(requestId, this.payingOrderId)) {    // the running pay itself, not one refused beside it
+      this.payingBillId = 0;
+      this.payingOrderId = null;
+      this.isPaying = false;
+    }
     this.removeCacheRequestId(payBillId, requestId);
   }
 

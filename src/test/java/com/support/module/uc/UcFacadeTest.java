@@ -145,6 +145,12 @@ public class UcFacadeTest {
 
 		facade.closeBanner();
 		assertFalse(banner.isShown());
+
+		// closed before its ad is ready
+		facade.showBanner("banner-3", 3);
+		facade.closeBanner();
+		idle();
+		assertFalse(bannerWindows().get(0).isShown());
 	}
 
 	@Test
@@ -198,6 +204,14 @@ public class UcFacadeTest {
 		facade.pay(2);
 		idle();
 		assertEquals(List.of("fail 1", "success 2"), events);
+
+		// the game SDK refuses the call itself: no activity
+		SdkEnv.setActivity(null);
+		facade.pay(1);
+		SdkEnv.setActivity(activity);
+		facade.pay(2);
+		idle();
+		assertEquals(List.of("fail 1", "success 2", "fail 1", "success 2"), events);
 	}
 
 	@Test
@@ -209,6 +223,9 @@ public class UcFacadeTest {
 		facade.pay(1);
 		facade.pay(2);
 		assertEquals(List.of("canceled 2"), events);
+		idle();
+		assertEquals(List.of("canceled 2", "fail 1"), events);
+		assertTrue(payCache().getAll().isEmpty());
 	}
 
 	@Test
