@@ -624,7 +624,7 @@ public class UcFacade implements SdkFacade {
 
     // 退出成功
     @Subscribe(event = 15)
-    private void onExit(String paramString) {
+    private void onExit(String desc) {
       //退出成功后的逻辑
       Log.d(TAG, "ON_EXIT_SUCC");
       exitApp();
@@ -632,7 +632,7 @@ public class UcFacade implements SdkFacade {
 
     // 退出取消，继续游戏
     @Subscribe(event = 16)
-    private void onExitCanceled(String paramString) {
+    private void onExitCanceled(String desc) {
       SdkEnv.getActivity().runOnUiThread(
               new Runnable(){
                 public void run(){
@@ -657,7 +657,7 @@ public class UcFacade implements SdkFacade {
 
     // 登录失败
     @Subscribe(event = 5)
-    private void onLoginFailed(String paramString) {
+    private void onLoginFailed(String desc) {
 
       SdkEnv.getActivity().runOnUiThread(
               new Runnable(){
@@ -682,7 +682,7 @@ public class UcFacade implements SdkFacade {
 
     // 初始化失败
     @Subscribe(event = 2)
-    private void onInitFailed(String paramString) {
+    private void onInitFailed(String desc) {
       SdkEnv.getActivity().runOnUiThread(
               new Runnable(){
                 public void run(){
@@ -711,7 +711,7 @@ public class UcFacade implements SdkFacade {
 
     // 支付失败
     @Subscribe(event = 8)
-    private void onPayFail(String paramString) {
+    private void onPayFail(String desc) {
       SdkEnv.getActivity().runOnUiThread(
               new Runnable(){
                 public void run(){
