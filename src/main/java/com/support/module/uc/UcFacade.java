@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -265,7 +264,7 @@ public class UcFacade implements SdkFacade {
         //订单金额
         sdkParams.put("order_amount", String.valueOf(feeEntity.price));
         //透传信息
-        sdkParams.put("attach_info", String.valueOf(billId) +"");
+        sdkParams.put("attach_info", String.valueOf(billId));
         //cp 订单号
         sdkParams.put("cp_order_id", cpOrderId);
 
@@ -440,7 +439,7 @@ public class UcFacade implements SdkFacade {
 
   @Override
   public void closeBanner() {
-    ViewGroup layout = (ViewGroup) ((FrameLayout) SdkEnv.getActivity().getWindow().getDecorView())
+    ViewGroup layout = (ViewGroup) SdkEnv.getActivity().getWindow().getDecorView()
         .findViewWithTag("ad_banner");
     if (layout != null) {
       layout.removeAllViews();
