@@ -223,7 +223,6 @@ public class UcFacade implements SdkFacade {
     final SharedPreferences sp =
             SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
     sp.edit().putBoolean(billId + ":" + requestId, false).commit();    // false means not check
-    sp.edit().commit();
 
   }
 
@@ -231,7 +230,6 @@ public class UcFacade implements SdkFacade {
     final SharedPreferences sp =
             SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
     sp.edit().remove(billId + ":" + requestId).commit();
-    sp.edit().commit();
   }
 
   private int payingBillId;
@@ -702,7 +700,6 @@ public class UcFacade implements SdkFacade {
                 }
               }
       );
-      bundle.getString("response");
       onPaySuccess(payingBillId, payingOrderId);
       bundle.putString("result", "00");
       Log.d(TAG, "pay succ" + bundle);
